@@ -24,4 +24,9 @@ public class CoreProperties {
      * 适用QueueMessengerInterceptor的映射Entity类型，这些类型变更后将消息存入消息队列
      */
     private Set<Class<?>> sendingQueueMessengerIncludeClazz = Sets.newHashSet(Domain.class, Blacklist.class, CheckPlan.class);
+
+    /**
+     * 微信网页登录服务器地址
+     */
+    private String wechatLoginHost = "https://login.wx.qq.com";
 }

@@ -20,7 +20,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
  */
 @Configuration
 @EnableTransactionManagement
-@MapperScan(value = "com.zennerix.domain.sentinel.core.mapper")
+@MapperScan(value = "com.zennerix.kylin.core.mapper")
 @EnableConfigurationProperties(CoreProperties.class)
 public class MyBatisAutoConfiguration {
 

@@ -1,5 +1,6 @@
 package com.zennerix.kylin.core.listener;
 
+import com.zennerix.kylin.CoreProperties;
 import com.zennerix.kylin.core.WeChatTicket;
 import com.zennerix.kylin.core.event.QrcodeScannedEvent;
 import com.zennerix.kylin.core.event.UuidReceivedEvent;
@@ -39,10 +40,13 @@ public class UuidReceivedListener implements EventListener<UuidReceivedEvent> {
 
     private final RestTemplate restTemplate;
 
-    public UuidReceivedListener(WeChatService weChatService, EventPark eventPark, RestTemplate restTemplate) {
+    private final CoreProperties coreProperties;
+
+    public UuidReceivedListener(WeChatService weChatService, EventPark eventPark, RestTemplate restTemplate, CoreProperties coreProperties) {
         this.weChatService = weChatService;
         this.eventPark = eventPark;
         this.restTemplate = restTemplate;
+        this.coreProperties = coreProperties;
     }
 
     @Override
@@ -63,7 +67,7 @@ public class UuidReceivedListener implements EventListener<UuidReceivedEvent> {
             while (true) {
                 // The r and _ parameters take a random number and the current time, so each
                 // request URL differs.
-                String url = new StringBuilder().append("https://login.wx.qq.com/cgi-bin/mmwebwx-bin/login?loginicon=true&uuid=")
+                String url = new StringBuilder().append(coreProperties.getWechatLoginHost()).append("/cgi-bin/mmwebwx-bin/login?loginicon=true&uuid=")
                         .append(ticket.getUuid())
                         .append("&tip=0")
                         .append("&r=").append(RandomUtils.nextDouble())
@@ -91,11 +95,8 @@ public class UuidReceivedListener implements EventListener<UuidReceivedEvent> {
                     }
 
                     //'userAvatar': 'data:img/jpg;base64,/9j/4...................
-                    String avatar = String.valueOf(userAvatar);
-                    // Keeps the text before the last ';'. For example, 'data:img/jpg;base64,...'
-                    // becomes 'data:img/jpg'.
-                    int pos = avatar.lastIndexOf(";");
-                    ticket.setUserAvatar(avatar.substring(0, pos));
+                    // The whole data URI is kept, 'data:img/jpg;base64,...' included.
+                    ticket.setUserAvatar(String.valueOf(userAvatar));
                     weChatService.updateTicket(ticket);
                 }
                 // A redirect ends polling. The event carries it to QrcodeScannedListener, and the

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the maker's library com.zennerix.warcar (not available here): only the members the
+ * project calls, written from their callers.
+ */
+package com.zennerix.warcar.cache;
+
+@FunctionalInterface
+public interface KeyGenerator {
+
+    String generateKey();
+}
