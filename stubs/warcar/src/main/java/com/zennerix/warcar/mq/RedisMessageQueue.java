@@ -7,13 +7,13 @@ package com.zennerix.warcar.mq;
 import com.alibaba.fastjson.JSON;
 import com.zennerix.warcar.utils.JsonHelper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import org.springframework.beans.factory.DisposableBean;
 import org.springframework.data.redis.connection.RedisConnection;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
-import org.springframework.data.redis.listener.ChannelTopic;
-import org.springframework.data.redis.listener.RedisMessageListenerContainer;
 
 /**
  * The message queue carried over Redis publish/subscribe: the channel is the topic, and the whole
@@ -23,7 +23,7 @@ public class RedisMessageQueue implements Producer, DisposableBean {
 
     private final RedisConnectionFactory connectionFactory;
 
-    private RedisMessageListenerContainer container;
+    private final List<RedisConnection> subscriptions = new CopyOnWriteArrayList<>();
 
     public RedisMessageQueue(RedisConnectionFactory connectionFactory) {
         this.connectionFactory = connectionFactory;
@@ -39,23 +39,17 @@ public class RedisMessageQueue implements Producer, DisposableBean {
     }
 
     /**
-     * Hands each message published on the topic to the consumer.
+     * Hands each message published on the topic to the consumer, from the time this returns.
      */
-    public synchronized void subscribe(String topic, Consumer<Message> consumer) {
-        if (container == null) {
-            container = new RedisMessageListenerContainer();
-            container.setConnectionFactory(connectionFactory);
-            container.afterPropertiesSet();
-            container.start();
-        }
-        container.addMessageListener((redisMessage, pattern) ->
-                consumer.accept(JSON.parseObject(redisMessage.getBody(), Message.class)), new ChannelTopic(topic));
+    public void subscribe(String topic, Consumer<Message> consumer) {
+        RedisConnection connection = connectionFactory.getConnection();
+        subscriptions.add(connection);
+        connection.subscribe((redisMessage, pattern) -> consumer.accept(JSON.parseObject(redisMessage.getBody(), Message.class)),
+                topic.getBytes());
     }
 
     @Override
-    public synchronized void destroy() throws Exception {
-        if (container != null) {
-            container.destroy();
-        }
+    public void destroy() {
+        subscriptions.forEach(RedisConnection::close);
     }
 }
