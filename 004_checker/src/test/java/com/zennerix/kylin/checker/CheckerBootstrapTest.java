@@ -72,11 +72,13 @@ class CheckerBootstrapTest {
         status = 500;
         await(() -> logs(plan, 0) > 0);
         status = 200;
-        CheckPlan stored = checkPlanService.getById(plan.getId());
-        assertThat(stored.getTimes()).isEqualTo(logs(plan, 0) + logs(plan, 1))
-                .as("once a second, its own updates rescheduling it").isLessThanOrEqualTo((System.currentTimeMillis() - start) / 1000 + 2);
-        checkPlanService.removeById(plan.getId());
+        plan.setStatus(CheckPlanConst.STATUS_DISABLED);
+        checkPlanService.updateById(plan);
         await(() -> !exists(plan));
+        await(() -> checkPlanService.getById(plan.getId()).getTimes() == logs(plan, 0) + logs(plan, 1));
+        assertThat(logs(plan, 0) + logs(plan, 1)).as("once a second, its own updates rescheduling it")
+                .isLessThanOrEqualTo((System.currentTimeMillis() - start) / 1000 + 2);
+        checkPlanService.removeById(plan.getId());
     }
 
     @Test
