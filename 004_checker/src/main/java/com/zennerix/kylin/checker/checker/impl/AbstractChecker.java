@@ -16,7 +16,7 @@ import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * Subclasses get domainService only when Spring creates them as beans.
+ * Subclasses get domainService and restTemplate only when Spring creates them as beans.
  */
 public abstract class AbstractChecker implements Checker {
     private static final Logger log = LoggerFactory.getLogger(AbstractChecker.class);
