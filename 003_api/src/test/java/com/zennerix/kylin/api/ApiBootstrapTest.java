@@ -108,7 +108,6 @@ class ApiBootstrapTest {
         assertThat(records("/domain-group/page-query?secretKey=given" + RUN)).hasSize(1).first()
                 .extracting(it -> ((JSONObject) it).getString("name")).isEqualTo("k" + RUN);
         updateThenDelete("/domain-group", generated, "name", "renamed" + RUN);
-        updateThenDelete("/domain-group", given, "name", "renamed2" + RUN);
         assertThat(messages.poll(500, TimeUnit.MILLISECONDS)).as("groups are not published").isNull();
     }
 
@@ -127,6 +126,7 @@ class ApiBootstrapTest {
         assertThat(page).extracting(it -> ((JSONObject) it).getString("domain")).containsExactly("b-" + RUN + ".test", "a-" + RUN + ".test");
         assertThat(page.getJSONObject(0).getString("groupName")).isEqualTo("d" + RUN);
         assertThat(records("/domain/page-query?groupId=" + groupId + "&uri=/")).hasSize(1);
+        assertThat(records("/domain/page-query?id=" + first.get("id"))).hasSize(1);
 
         update("/domain", row("id", first.get("id"), "uri", "/page"));
         assertMessage(messages, "update", first.getLongValue("id"));

@@ -57,7 +57,7 @@ class WeChatLoginRulesTest {
     void anUnreadableAnswerEndsTheLogin() {
         scanned(KEYS);
         scanned("<error><ret>1", "wxsid=sid");
-        assertThatThrownBy(() -> scanned("<error><ret>0</ret></error>", "wxsid=sid"));
+        assertThatThrownBy(() -> scanned("<error><ret>0</ret></error>", "wxsid=sid")).isInstanceOf(NullPointerException.class);
         verify(eventPark, never()).post(any());
     }
 
