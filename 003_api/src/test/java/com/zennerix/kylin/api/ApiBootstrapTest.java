@@ -133,6 +133,7 @@ class ApiBootstrapTest {
         assertThat(delete("/domain", first.getLongValue("id")).getBody()).isEqualTo("true");
         assertMessage(messages, "delete", first.getLongValue("id"));
         assertThat(delete("/domain", first.getLongValue("id")).getBody()).isEqualTo("false");
+        assertThat(rest.exchange("/domain/update", HttpMethod.PUT, new HttpEntity<>(row("id", first.get("id"), "uri", "/")), String.class).getBody()).isEqualTo("false");
         assertThat(messages.poll(500, TimeUnit.MILLISECONDS)).as("a row already gone is not published").isNull();
     }
 

@@ -117,11 +117,15 @@ public class QueueMessengerInterceptor implements Interceptor {
                 case INSERT:
                 case UPDATE:
                     // The row is re-read by id, so the message carries the stored state, not just
-                    // the fields passed in.
+                    // the fields passed in. Without an id, or if no row is found, nothing is sent.
                     if (object instanceof BaseEntity) {
                         // 所有Mapper操作都必须继承BaseMapper以保证这里能静态地强转成BaseMapper
                         Serializable id = ((BaseEntity)object).getId();
                         Object o = ((BaseMapper)bean).selectById(id);
+                        if (null == o) {
+                            log.info("{}#{} Does not exists!", actualTypeName, id);
+                            break;
+                        }
                         log.info("Updated: {}", o);
                         send(o, ms.getSqlCommandType());
                     }

@@ -15,6 +15,7 @@ import org.apache.commons.lang.StringUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
+import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -77,17 +78,21 @@ public class QrcodeScannedListener implements EventListener<QrcodeScannedEvent> 
         try {
             // 禁止 DOCTYPE，防止外部实体注入
             reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            // Each of the four elements must be present under the /error root. Only parse errors
-            // are caught below.
+            // Each of the four elements must be present under the /error root. An answer without
+            // them, such as an error with only ret and message, is logged and the login stops here.
             Document document = reader.read(new StringReader(ticketSrc));
             Element root = document.getRootElement();
-            String skey = root.selectSingleNode("/error/skey").getText();
-            String wxsid = root.selectSingleNode("/error/wxsid").getText();
-            String wxuin = root.selectSingleNode("/error/wxuin").getText();
-            String passTicket = root.selectSingleNode("/error/pass_ticket").getText();
+            Node skey = root.selectSingleNode("/error/skey");
+            Node wxsid = root.selectSingleNode("/error/wxsid");
+            Node wxuin = root.selectSingleNode("/error/wxuin");
+            Node passTicket = root.selectSingleNode("/error/pass_ticket");
+            if (null == skey || null == wxsid || null == wxuin || null == passTicket) {
+                LOGGER.error("返回的信息无法解析。" + ticketSrc);
+                return;
+            }
             // Hands the cookies and the four login values on to LoginSuccessListener, which stores
             // the cookies on the ticket.
-            eventPark.post(new LoginSuccessEvent(this, cookies, skey, wxsid, wxuin, passTicket));
+            eventPark.post(new LoginSuccessEvent(this, cookies, skey.getText(), wxsid.getText(), wxuin.getText(), passTicket.getText()));
             if(log.isDebugEnabled()){
                 log.debug("post LoginSuccessEvent");
             }

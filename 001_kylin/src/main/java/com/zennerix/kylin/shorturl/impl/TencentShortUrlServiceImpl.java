@@ -125,12 +125,15 @@ public class TencentShortUrlServiceImpl implements ShortUrlService {
             Map<String, String> rst = new HashMap<>(size);
             for (int i = 0; i < size; i++) {
                 String shortUrl = list.getString(i);
-                rst.put(urls[0], shortUrl);
+                rst.put(urls[i], shortUrl);
             }
             return rst;
         } catch (IOException e) {
             log.error("create0: ", e);
             throw new ShortUrlException("接口返回异常。");
+        } finally {
+            // Hands the connection back to the client's pool, also when the body was not read.
+            get.releaseConnection();
         }
     }
 

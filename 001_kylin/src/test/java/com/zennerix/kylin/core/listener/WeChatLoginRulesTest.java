@@ -13,7 +13,6 @@ import org.springframework.test.web.client.MockRestServiceServer;
 import org.springframework.web.client.RestTemplate;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
@@ -57,7 +56,7 @@ class WeChatLoginRulesTest {
     void anUnreadableAnswerEndsTheLogin() {
         scanned(KEYS);
         scanned("<error><ret>1", "wxsid=sid");
-        assertThatThrownBy(() -> scanned("<error><ret>0</ret></error>", "wxsid=sid")).isInstanceOf(NullPointerException.class);
+        scanned("<error><ret>1203</ret><message>refused</message></error>", "wxsid=sid");
         verify(eventPark, never()).post(any());
     }
 
