@@ -25,7 +25,7 @@ public class ApiBootstrap implements WebMvcConfigurer {
                 .allowedHeaders("*")
                 .allowedMethods("DELETE", "GET", "POST", "PUT", "PATCH")
                 .allowedOrigins("*")
-                .allowCredentials(true)
+                .allowCredentials(false)
                 .maxAge(3600);
     }
 }

@@ -16,6 +16,10 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpHeaders;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -95,8 +99,13 @@ class ApiBootstrapTest {
     }
 
     @Test
-    void welcome() {
+    void welcome() throws IOException, InterruptedException {
         assertThat(rest.getForObject("/", String.class)).startsWith("Hello, Welcome to use Domain Sentinel System.");
+        // Another site's page may call the API, but its cookies are not let through.
+        HttpHeaders crossOrigin = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(rest.getRootUri() + "/"))
+                .header("Origin", "http://other.test").build(), HttpResponse.BodyHandlers.discarding()).headers();
+        assertThat(crossOrigin.firstValue("Access-Control-Allow-Origin")).hasValue("*");
+        assertThat(crossOrigin.firstValue("Access-Control-Allow-Credentials")).isEmpty();
     }
 
     @Test

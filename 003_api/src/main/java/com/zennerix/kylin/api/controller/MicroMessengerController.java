@@ -25,11 +25,14 @@ public class MicroMessengerController {
         if(immediately) {
             return String.valueOf(weChatService.isLoginSuccess());
         }
-        // poll up to 20 times, 500 ms apart, until the login succeeds
+        // poll up to 20 times, 500 ms apart, until the login succeeds or the thread is interrupted
         for(int times = 1; times <= 20; times ++) {
             try {
                 Thread.sleep(500L);
-            }catch (InterruptedException e){}
+            }catch (InterruptedException e){
+                Thread.currentThread().interrupt();
+                break;
+            }
             if(weChatService.isLoginSuccess()) {
                 break;
             }
