@@ -31,7 +31,6 @@ import org.xml.sax.SAXException;
 @Configuration
 public class QrcodeScannedListener implements EventListener<QrcodeScannedEvent> {
     private static final Logger log = LoggerFactory.getLogger(QrcodeScannedListener.class);
-    private static final Logger LOGGER = LoggerFactory.getLogger(QrcodeScannedListener.class);
     private final RestTemplate restTemplate;
     private final EventPark eventPark;
 
@@ -48,8 +47,8 @@ public class QrcodeScannedListener implements EventListener<QrcodeScannedEvent> 
         }
 
         String redirectUri = event.getRedirectUri();
-        if (LOGGER.isInfoEnabled()) {
-            LOGGER.info(redirectUri);
+        if (log.isInfoEnabled()) {
+            log.info(redirectUri);
         }
 
         // The redirect URI must already carry a query string, because the extra parameters are
@@ -60,18 +59,18 @@ public class QrcodeScannedListener implements EventListener<QrcodeScannedEvent> 
         // posted and the flow stops here.
         List<String> cookies = responseHeaders.get(HttpHeaders.SET_COOKIE);
         if (CollectionUtils.isEmpty(cookies)) {
-            LOGGER.warn("没有返回任何 Cookie 信息。{}", redirectUri);
+            log.warn("没有返回任何 Cookie 信息。{}", redirectUri);
             return;
         }
 
         String ticketSrc = response.getBody();
         if (StringUtils.isBlank(ticketSrc)) {
-            LOGGER.warn("没有返回任何接口票据信息。{}", redirectUri);
+            log.warn("没有返回任何接口票据信息。{}", redirectUri);
             return;
         }
 
-        if (LOGGER.isInfoEnabled()) {
-            LOGGER.info("Ticket received");
+        if (log.isInfoEnabled()) {
+            log.info("Ticket received");
         }
 
         SAXReader reader = new SAXReader();
@@ -87,7 +86,7 @@ public class QrcodeScannedListener implements EventListener<QrcodeScannedEvent> 
             Node wxuin = root.selectSingleNode("/error/wxuin");
             Node passTicket = root.selectSingleNode("/error/pass_ticket");
             if (null == skey || null == wxsid || null == wxuin || null == passTicket) {
-                LOGGER.error("返回的信息无法解析。" + ticketSrc);
+                log.error("返回的信息无法解析。" + ticketSrc);
                 return;
             }
             // Hands the cookies and the four login values on to LoginSuccessListener, which stores
@@ -98,7 +97,7 @@ public class QrcodeScannedListener implements EventListener<QrcodeScannedEvent> 
             }
         } catch (DocumentException | SAXException e) {
             // The raw body is logged with the error. Nothing is posted, so the login stops here.
-            LOGGER.error("返回的信息无法解析。" + ticketSrc, e);
+            log.error("返回的信息无法解析。" + ticketSrc, e);
         }
     }
 }

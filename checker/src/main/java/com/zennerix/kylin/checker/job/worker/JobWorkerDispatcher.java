@@ -22,8 +22,6 @@ public class JobWorkerDispatcher implements Job {
 
     private static final Logger log = LoggerFactory.getLogger(JobWorkerDispatcher.class);
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(JobWorkerDispatcher.class);
-
     @Override
     public void execute(final JobExecutionContext jobExecutionContext) throws JobExecutionException {
         JobDetail jobDetail = jobExecutionContext.getJobDetail();
@@ -32,8 +30,8 @@ public class JobWorkerDispatcher implements Job {
         // Anything that is not a MyJob, including null, ends the run before RESULT is written.
         Object jobValue = jobDataMap.get(JobDataMapField.JOB);
         if (!(jobValue instanceof MyJob)) {
-            if (LOGGER.isWarnEnabled()) {
-                LOGGER.warn("Could not found value at jobDataMap [{}]", JobDataMapField.JOB);
+            if (log.isWarnEnabled()) {
+                log.warn("Could not found value at jobDataMap [{}]", JobDataMapField.JOB);
             }
             return;
         }
