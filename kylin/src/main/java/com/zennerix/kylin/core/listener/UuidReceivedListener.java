@@ -86,7 +86,7 @@ public class UuidReceivedListener implements EventListener<UuidReceivedEvent> {
                     log.debug("body {}", body);
                 }
 
-                Properties properties = WeChatServiceImpl.of1(body);
+                Properties properties = WeChatServiceImpl.parseAssignments(body);
                 Object redirect = properties.get("window.redirect_uri");
                 Object userAvatar = properties.get("window.userAvatar");
                 if(userAvatar != null){

@@ -33,14 +33,14 @@ class WeChatLoginRulesTest {
     private final QrcodeScannedListener listener = new QrcodeScannedListener(restTemplate, eventPark);
 
     @Test
-    void of1ReadsTheLoginServerAnswers() {
-        assertThat(WeChatServiceImpl.of1("window.QRLogin.code = 200; window.QRLogin.uuid = \"gYmgd1grLg==\";"))
+    void parseAssignmentsReadsTheLoginServerAnswers() {
+        assertThat(WeChatServiceImpl.parseAssignments("window.QRLogin.code = 200; window.QRLogin.uuid = \"gYmgd1grLg==\";"))
                 .containsEntry("window.QRLogin.code", "200").containsEntry("window.QRLogin.uuid", "gYmgd1grLg==");
-        assertThat(WeChatServiceImpl.of1("window.code=201;window.userAvatar = 'data:img/jpg;base64,/9j/4A=';"))
+        assertThat(WeChatServiceImpl.parseAssignments("window.code=201;window.userAvatar = 'data:img/jpg;base64,/9j/4A=';"))
                 .containsEntry("window.code", "201").containsEntry("window.userAvatar", "data:img/jpg;base64,/9j/4A=");
-        assertThat(WeChatServiceImpl.of1("window.code=200;\nwindow.redirect_uri=\"https://h/p?ticket=t&uuid=u\";"))
+        assertThat(WeChatServiceImpl.parseAssignments("window.code=200;\nwindow.redirect_uri=\"https://h/p?ticket=t&uuid=u\";"))
                 .containsEntry("window.redirect_uri", "https://h/p?ticket=t&uuid=u");
-        assertThat(WeChatServiceImpl.of1("window.code=408;")).containsOnlyKeys("window.code");
+        assertThat(WeChatServiceImpl.parseAssignments("window.code=408;")).containsOnlyKeys("window.code");
     }
 
     @Test

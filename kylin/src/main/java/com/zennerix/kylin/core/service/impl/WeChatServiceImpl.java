@@ -46,7 +46,7 @@ public class WeChatServiceImpl implements WeChatService {
         String host = coreProperties.getWechatLoginHost();
         String body = RestUtils.get(restTemplate, host + "/jslogin?appid=wx782c26e4c19acffb&fun=new&lang=zh_CN&_="
                 + System.currentTimeMillis()).getBody();
-        String uuid = of1(StringUtils.defaultString(body)).getProperty("window.QRLogin.uuid");
+        String uuid = parseAssignments(StringUtils.defaultString(body)).getProperty("window.QRLogin.uuid");
         if (StringUtils.isBlank(uuid)) {
             throw new ServiceException("无法取得二维码 uuid：" + body);
         }
@@ -82,7 +82,7 @@ public class WeChatServiceImpl implements WeChatService {
      * 读取登录服务器 "window.x = value;" 形式的应答，值两端的引号去掉。
      * 例如 window.code=201;window.userAvatar = 'data:img/jpg;base64,...'; 得到 window.code 和 window.userAvatar。
      */
-    public static Properties of1(String body) {
+    public static Properties parseAssignments(String body) {
         Properties properties = new Properties();
         Matcher matcher = ASSIGNMENT.matcher(body);
         while (matcher.find()) {
