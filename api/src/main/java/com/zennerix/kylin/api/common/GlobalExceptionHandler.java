@@ -17,7 +17,7 @@ public class GlobalExceptionHandler {
     }
 
     @ExceptionHandler(value = IllegalArgumentException.class)
-    public ResponseEntity<String> test() {
+    public ResponseEntity<String> illegalArgument() {
         return ResponseEntity.status(HttpStatus.BAD_REQUEST).body("test error");
     }
 
