@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.zennerix.kylin.core.BaseController;
 import com.zennerix.kylin.core.entity.CheckPlan;
+import com.zennerix.kylin.core.entity.CheckPlanConst;
 import com.zennerix.kylin.core.entity.vo.CheckPlanDetailVO;
 import com.zennerix.kylin.core.entity.vo.CheckPlanVO;
 import com.zennerix.kylin.core.service.ICheckPlanService;
@@ -42,17 +43,17 @@ public class CheckPlanController extends BaseController<CheckPlan> {
 
     @PutMapping(value = "/switch_status/{id}")
     public ResponseEntity<Boolean> switchStatus(@PathVariable("id") Long id) {
-        CheckPlanDetailVO byId = checkPlanService.getById(id);
-        if (null == byId) {
+        CheckPlanDetailVO plan = checkPlanService.getById(id);
+        if (null == plan) {
             return ResponseEntity.badRequest().build();
         }
-        if (0 == byId.getStatus()) {
-            byId.setStatus(1);
+        if (CheckPlanConst.STATUS_DISABLED == plan.getStatus()) {
+            plan.setStatus(CheckPlanConst.STATUS_ENABLED);
         } else {
-            byId.setStatus(0);
+            plan.setStatus(CheckPlanConst.STATUS_DISABLED);
         }
-        byId.setModifyTime(LocalDateTime.now());
-        return ResponseEntity.ok(checkPlanService.saveOrUpdate(byId));
+        plan.setModifyTime(LocalDateTime.now());
+        return ResponseEntity.ok(checkPlanService.saveOrUpdate(plan));
     }
 
     @GetMapping("/page-query")
