@@ -4,7 +4,6 @@ import com.zennerix.kylin.checker.checker.Checked;
 import com.zennerix.kylin.checker.checker.Checker;
 import com.zennerix.kylin.checker.job.JobConstant.JobDataMapField;
 import com.zennerix.kylin.checker.job.MyJob;
-import com.zennerix.kylin.core.entity.CheckEnvironment;
 import com.zennerix.kylin.core.entity.Domain;
 import com.zennerix.kylin.core.service.ICheckEnvironmentService;
 import com.zennerix.kylin.core.service.IDomainService;
@@ -62,7 +61,7 @@ public class JobWorkerDispatcher implements Job {
         IDomainService domainService = applicationContext.getBean(IDomainService.class);
         ICheckEnvironmentService checkEnvironmentService = applicationContext.getBean(ICheckEnvironmentService.class);
 
-        job.setDomain((Domain) domainService.getById(job.getDomainId()));
-        job.setCheckEnvironment((CheckEnvironment) checkEnvironmentService.getById(job.getEnvironmentId()));
+        job.setDomain(domainService.getById(job.getDomainId()));
+        job.setCheckEnvironment(checkEnvironmentService.getById(job.getEnvironmentId()));
     }
 }
