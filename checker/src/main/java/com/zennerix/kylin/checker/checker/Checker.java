@@ -32,7 +32,7 @@ public interface Checker {
      * null expectBody with a non-empty body gives PASSED.
      */
     default CheckResult checkMicroMessenger(final String body, final String expectBody) {
-        if (!StringUtils.isNotEmpty(body) && !StringUtils.isNotEmpty(expectBody)) {
+        if (StringUtils.isEmpty(body) && StringUtils.isEmpty(expectBody)) {
             return CheckResult.NOPASS;
         }
         if (StringUtils.contains(body, expectBody)) {
