@@ -106,9 +106,9 @@ public class QueueMessengerInterceptor implements Interceptor {
                 log.error("{} Unsupported multiple actual type arguments!", mapperClazz);
             }
 
-            Class<?> actualTypeName = Class.forName(arguments[0].getTypeName());
+            Class<?> entityClass = Class.forName(arguments[0].getTypeName());
             // Entity types not in the include set publish nothing.
-            if (!isInclude(actualTypeName)) {
+            if (!isInclude(entityClass)) {
                 return;
             }
 
@@ -123,7 +123,7 @@ public class QueueMessengerInterceptor implements Interceptor {
                         Serializable id = ((BaseEntity)object).getId();
                         Object o = ((BaseMapper)bean).selectById(id);
                         if (null == o) {
-                            log.info("{}#{} Does not exists!", actualTypeName, id);
+                            log.info("{}#{} Does not exists!", entityClass, id);
                             break;
                         }
                         log.info("Updated: {}", o);
@@ -136,7 +136,7 @@ public class QueueMessengerInterceptor implements Interceptor {
                     if (object instanceof Serializable) {
                         Object o = ((BaseMapper)bean).selectById((Serializable) object);
                         if (null == o) {
-                            log.info("{}#{} Does not exists!", actualTypeName, object);
+                            log.info("{}#{} Does not exists!", entityClass, object);
                             break;
                         }
                         log.info("Deleting: {}", o);
