@@ -71,7 +71,7 @@ public class UuidReceivedListener implements EventListener<UuidReceivedEvent> {
                         .append(ticket.getUuid())
                         .append("&tip=0")
                         .append("&r=").append(RandomUtils.nextDouble())
-                        .append("&_=").append(String.valueOf(System.currentTimeMillis())).toString();
+                        .append("&_=").append(System.currentTimeMillis()).toString();
 
                 ResponseEntity<String> responseEntity = RestUtils.get(restTemplate, url, null);
                 String body = responseEntity.getBody();
